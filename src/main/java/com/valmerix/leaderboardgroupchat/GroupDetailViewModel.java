@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ClassGroupUsers;
 import com.valmerix.datamodels.StatusMessage;
@@ -26,14 +27,14 @@ public class GroupDetailViewModel extends AndroidViewModel {
      * This holder is shared across calls. A second getGroupUsers call returns this same object,
      * and it holds whichever response lands last.
      */
-    androidx.lifecycle.q<ClassGroupUsers> groupUsers = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<String> messageText = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<StatusMessage> addAdminStatus = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<StatusMessage> removeUserStatus = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<StatusMessage> leaveStatus = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<StatusMessage> deleteStatus = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<StatusMessage> unblockStatus = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<StatusMessage> updateNameStatus = new androidx.lifecycle.q<>();
+    MutableLiveData<ClassGroupUsers> groupUsers = new MutableLiveData<>();
+    MutableLiveData<String> messageText = new MutableLiveData<>();
+    MutableLiveData<StatusMessage> addAdminStatus = new MutableLiveData<>();
+    MutableLiveData<StatusMessage> removeUserStatus = new MutableLiveData<>();
+    MutableLiveData<StatusMessage> leaveStatus = new MutableLiveData<>();
+    MutableLiveData<StatusMessage> deleteStatus = new MutableLiveData<>();
+    MutableLiveData<StatusMessage> unblockStatus = new MutableLiveData<>();
+    MutableLiveData<StatusMessage> updateNameStatus = new MutableLiveData<>();
     private Application application;
 
     public GroupDetailViewModel(Application application) {
@@ -64,11 +65,11 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
         LogUtil.log("GroupDetailViewModel", String.valueOf(classId));
         RestClient.getNewApiInterface().getClassGroupUsers(commonParams.getMap())
-                .P(new ResponseResolver<ClassGroupUsers>(mContext, false, true, "Class_GetGroupUsers", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ClassGroupUsers>(mContext, false, true, "Class_GetGroupUsers", commonParams.toString()) {
 
                     @Override
                     public void success(final ClassGroupUsers classGroupUsers) {
-                        groupUsers.n(classGroupUsers);
+                        groupUsers.postValue(classGroupUsers);
                     }
 
                     // Failure only logs. The holder gets no new value, so an observer keeps
@@ -97,11 +98,11 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
 
         RestClient.getNewApiInterface().addAsAdmin(commonParams.getMap())
-                .P(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_AddAdmin", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_AddAdmin", commonParams.toString()) {
 
                     @Override
                     public void success(final StatusMessage message) {
-                        addAdminStatus.n(message);
+                        addAdminStatus.postValue(message);
                     }
 
                     @Override
@@ -130,11 +131,11 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
 
         RestClient.getNewApiInterface().removeUsersFromClassGroup(commonParams.getMap())
-                .P(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_RemoveUserFromClass", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_RemoveUserFromClass", commonParams.toString()) {
 
                     @Override
                     public void success(final StatusMessage message) {
-                        removeUserStatus.n(message);
+                        removeUserStatus.postValue(message);
                     }
 
                     @Override
@@ -162,11 +163,11 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
 
         RestClient.getNewApiInterface().leaveClassGroup(commonParams.getMap())
-                .P(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_LeaveClass", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_LeaveClass", commonParams.toString()) {
 
                     @Override
                     public void success(final StatusMessage message) {
-                        leaveStatus.n(message);
+                        leaveStatus.postValue(message);
                     }
 
                     @Override
@@ -192,11 +193,11 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
 
         RestClient.getNewApiInterface().deleteClassGroup(commonParams.getMap())
-                .P(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_DeleteClass", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_DeleteClass", commonParams.toString()) {
 
                     @Override
                     public void success(final StatusMessage message) {
-                        deleteStatus.n(message);
+                        deleteStatus.postValue(message);
                     }
 
                     @Override
@@ -224,12 +225,12 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
 
         RestClient.getNewApiInterface().unblockClassGroup(commonParams.getMap())
-                .P(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_UnblockUserFromClass", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_UnblockUserFromClass", commonParams.toString()) {
 
                     @Override
                     public void success(final StatusMessage message) {
                         Log.e("GroupDetailViewModel","calling unblock from viewmodel");
-                        unblockStatus.n(message);
+                        unblockStatus.postValue(message);
                     }
 
                     @Override
@@ -256,11 +257,11 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .build();
 
         RestClient.getNewApiInterface().updateClassName(commonParams.getMap())
-                .P(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_UpdateClassName", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(mContext, true, true, "Class_UpdateClassName", commonParams.toString()) {
 
                     @Override
                     public void success(final StatusMessage message) {
-                        updateNameStatus.n(message);
+                        updateNameStatus.postValue(message);
                     }
 
                     @Override

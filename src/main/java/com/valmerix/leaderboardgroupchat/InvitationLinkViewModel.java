@@ -5,6 +5,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ClassInvitationLinkModel;
 import com.valmerix.retrofit2.APIError;
@@ -20,8 +21,8 @@ import com.valmerix.util.SessionManager;
  */
 public class InvitationLinkViewModel extends AndroidViewModel {
 
-    androidx.lifecycle.q<ClassInvitationLinkModel> invitationLink = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<String> messageText = new androidx.lifecycle.q<>();
+    MutableLiveData<ClassInvitationLinkModel> invitationLink = new MutableLiveData<>();
+    MutableLiveData<String> messageText = new MutableLiveData<>();
     private Application application;
 
     public InvitationLinkViewModel(Application application) {
@@ -46,11 +47,11 @@ public class InvitationLinkViewModel extends AndroidViewModel {
                 .build();
         LogUtil.log("GroupDetailViewModel", String.valueOf(classId));
         RestClient.getNewApiInterface().getClassGroupInvitationLink(commonParams.getMap())
-                .P(new ResponseResolver<ClassInvitationLinkModel>(mContext, true, true, "Class_GetInvitationLink", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ClassInvitationLinkModel>(mContext, true, true, "Class_GetInvitationLink", commonParams.toString()) {
 
                     @Override
                     public void success(final ClassInvitationLinkModel invitationLinkModel) {
-                        invitationLink.n(invitationLinkModel);
+                        invitationLink.postValue(invitationLinkModel);
                     }
 
                     @Override

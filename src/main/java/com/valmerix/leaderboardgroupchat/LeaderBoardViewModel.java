@@ -5,6 +5,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ClassCommonTestModel;
 import com.valmerix.datamodels.ClassTestList;
@@ -25,8 +26,8 @@ public class LeaderBoardViewModel extends AndroidViewModel {
     private Application application;
     private SessionManager session;
 
-    androidx.lifecycle.q<ArrayList<ClassTestList>> testList = new androidx.lifecycle.q<>();
-    androidx.lifecycle.q<ArrayList<ClassCommonTestModel>> commonTestList = new androidx.lifecycle.q<>();
+    MutableLiveData<ArrayList<ClassTestList>> testList = new MutableLiveData<>();
+    MutableLiveData<ArrayList<ClassCommonTestModel>> commonTestList = new MutableLiveData<>();
 
     public LeaderBoardViewModel(Application application) {
         super(application);
@@ -48,11 +49,11 @@ public class LeaderBoardViewModel extends AndroidViewModel {
                 .build();
         LogUtil.log("LeaderBoardFragmentView", String.valueOf(gid));
         RestClient.getNewApiInterface().getClassTestList(commonParams.getMap())
-                .P(new ResponseResolver<ArrayList<ClassTestList>>(mContext, false, true, "Class_GetTestList", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<ClassTestList>>(mContext, false, true, "Class_GetTestList", commonParams.toString()) {
 
                     @Override
                     public void success(final ArrayList<ClassTestList> classTestLists) {
-                        testList.n(classTestLists);
+                        testList.postValue(classTestLists);
                     }
 
                     @Override
@@ -78,11 +79,11 @@ public class LeaderBoardViewModel extends AndroidViewModel {
                 .build();
         LogUtil.log("LeaderBoardFragmentView", String.valueOf(classId));
         RestClient.getNewApiInterface().getClassCommonTest(commonParams.getMap())
-                .P(new ResponseResolver<ArrayList<ClassCommonTestModel>>(mContext, false, true, "Class_CommonTest", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<ClassCommonTestModel>>(mContext, false, true, "Class_CommonTest", commonParams.toString()) {
 
                     @Override
                     public void success(final ArrayList<ClassCommonTestModel> testModels) {
-                        commonTestList.n(testModels);
+                        commonTestList.postValue(testModels);
                     }
 
                     @Override

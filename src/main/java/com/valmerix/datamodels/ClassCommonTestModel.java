@@ -1,0 +1,15 @@
+package com.valmerix.datamodels;
+
+public class ClassCommonTestModel {
+
+    private int testId;
+    private String testName;
+
+    public int getTestId() {
+        return testId;
+    }
+
+    public String getTestName() {
+        return testName;
+    }
+}

@@ -1,0 +1,10 @@
+package com.valmerix.datamodels;
+
+public class ClassInvitationLinkModel {
+
+    private String link;
+
+    public String getLink() {
+        return link;
+    }
+}
