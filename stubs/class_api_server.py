@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""A small stand-in for the class-group API server, after the contract in ../shared/PLAN.md.
+"""A small stand-in for the class-group API server, following the contract of the app's ApiInterface.
 
 It keeps users and classes in memory, loaded from a seed file, and answers the ten class-group calls:
 POST <API name>, form fields apiKey, token, classId and the call's own; JSON back, errors as
